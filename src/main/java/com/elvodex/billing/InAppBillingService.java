@@ -155,6 +155,7 @@ public class InAppBillingService implements ServiceConnection {
         }
         mService = null;
         mConnected = false;
+        mPendingRequests.clear();
     }
 
     @Override
