@@ -65,9 +65,6 @@ public class AESObfuscator {
     public String unobfuscate(String obfuscated) throws ValidationException {
         try {
             byte[] in = Base64.decode(obfuscated, Base64.NO_WRAP);
-            if (in.length <= IV_LENGTH) {
-                throw new ValidationException("Too short: " + obfuscated);
-            }
             Cipher cipher = Cipher.getInstance(CIPHER);
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(in, 0, IV_LENGTH));
             String result = new String(cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH), "UTF-8");
