@@ -38,7 +38,8 @@ public class InAppUtilsTest {
         String forged = new AESObfuscator("", "").obfuscate("someone-elses-id");
         prefs.edit().putString(checkKey, forged).commit();
         assertFalse(InAppUtils.verifiedAppUpgrade(context));
-        prefs.edit().putString(checkKey, "A" + check.substring(1)).commit();
+        String tampered = (check.charAt(0) == 'A' ? "B" : "A") + check.substring(1);
+        prefs.edit().putString(checkKey, tampered).commit();
         assertFalse(InAppUtils.verifiedAppUpgrade(context));
         prefs.edit().putString(checkKey, "not a check").commit();
         assertFalse(InAppUtils.verifiedAppUpgrade(context));

@@ -135,9 +135,11 @@ public class LiveWallpaperServiceTest {
 
         // Frames follow each other while visible, and the sprites move by Timing's delay.
         BirdGroup birds = field(service, "mBirdGroup");
+        int backgroundWidth = ((ResourceManager) field(service, "mResManager")).backgroundBitmap.getWidth();
         Bird bird = birds.birds[0];
         for (int i = 9; i >= 0; i--) {
-            bird = birds.birds[i].active ? birds.birds[i] : bird;
+            // A bird well inside the background, so that it can't leave within these frames.
+            bird = birds.birds[i].active && birds.birds[i].left < backgroundWidth - 100 ? birds.birds[i] : bird;
         }
         float birdLeft = bird.left;
         int frames = holder.frames;
@@ -148,7 +150,7 @@ public class LiveWallpaperServiceTest {
         assertEquals(bird.xSpeed * 0.4f * 5, bird.left - birdLeft, 0.01f);
 
         // The launcher's offsets ease the scene across the part of the background wider than the screen.
-        int overflow = ((ResourceManager) field(service, "mResManager")).backgroundBitmap.getWidth() - ResourceManager.screenWidth;
+        int overflow = backgroundWidth - ResourceManager.screenWidth;
         engine.onOffsetsChanged(1f, 0.5f, 0.25f, 0f, 0, 0);
         nextFrame(40);
         float easing = xOffset();
