@@ -60,11 +60,11 @@ public class MyBannerAd implements MMAdView.MMAdListener {
         this.rm = rm;
         this.isPreview = true;
         state = STATE_IDLE;
-        firstTimeLoaded = true;
 
         // Without ads no view is built; requestNewAd builds one later if ads become enabled.
         if (AdPrefs.shouldShowAds()) {
             init();
+            firstTimeLoaded = true;
             // The result of this first request is deliberately kept unloaded by firstTimeLoaded.
             requestNewAd();
         }

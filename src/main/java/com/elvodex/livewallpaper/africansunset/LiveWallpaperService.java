@@ -152,6 +152,8 @@ public class LiveWallpaperService extends WallpaperService
 		{
 			super.onDestroy();
 			mHandler.removeCallbacks(mDrawEverything);
+			PreferenceManager.getDefaultSharedPreferences(LiveWallpaperService.this.getApplicationContext())
+					.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override

@@ -228,16 +228,21 @@ public class ResourceManager {
 		TypedArray drawableArray = resources.obtainTypedArray(resIdArray);
 		Bitmap[] bitmapArray = new Bitmap[drawableArray.length()];
 		for (int i = 0; i < drawableArray.length(); i++) {
-			bitmapArray[i] = loadBitmap(drawableArray.getResourceId(i, -1), config, scaleDown);
+			bitmapArray[i] = loadBitmap(drawableArray.getResourceId(i, -1), config, scaleDown, scaleValue);
 		}
+		drawableArray.recycle();
 		return bitmapArray;
+	}
+
+	public static Bitmap loadBitmap(int resId, Bitmap.Config config, boolean scaleDown) {
+		return loadBitmap(resId, config, scaleDown, scaleDownTo);
 	}
 
 	/**
 	 * Decodes at the stored pixel size, because inScaled false stops density buckets from resizing
-	 * it, then always resizes by scaleDownTo.
+	 * it, then resizes by scaleValue.
 	 */
-	public static Bitmap loadBitmap(int resId, Bitmap.Config config, boolean scaleDown) {
+	public static Bitmap loadBitmap(int resId, Bitmap.Config config, boolean scaleDown, float scaleValue) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = config;
@@ -245,7 +250,7 @@ public class ResourceManager {
 		options.inScaled = false;
 		Bitmap bitmap = BitmapFactory.decodeResource(resources, resId, options);
 
-		return scaleBitmap(bitmap, resId, scaleDownTo, config);
+		return scaleBitmap(bitmap, resId, scaleValue, config);
 	}
 
 	/**
@@ -291,6 +296,7 @@ public class ResourceManager {
 
 		backgroundBitmap = null;
 		sunGlareBitmap = null;
+		dustBitmap = null;
 		cloudBitmaps[0] = null;
 		cloudBitmaps[1] = null;
 		birdBitmaps[0] = null;
