@@ -92,7 +92,6 @@ public class AdPrefs {
                 }
                 break;
             case TYPE_LIVE_BANNER:
-                long nowMinusFirstUseMillis = getLastAdShownMillis(AdPrefs.TYPE_LIVE_BANNER) - getLwFirstUseMillis();
                 // The banner frequency is fixed at 28,800,000 ms whatever the history.
                 frequencyMillis = 8 * 60 * 60 * 1000L; // Every 8 hours.
                 break;

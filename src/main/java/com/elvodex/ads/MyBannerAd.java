@@ -6,8 +6,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.elvodex.livewallpaper.africansunset.CustomApplication;
 import com.elvodex.livewallpaper.africansunset.Prefs;
@@ -105,8 +103,7 @@ public class MyBannerAd implements MMAdView.MMAdListener {
 
         // The ad spans the shorter screen side. Height is 53 scaled, e.g. scale 1.5 gives (int)
         // 79.5 = 79.
-        int currentSmallerDimen = Math.min(ResourceManager.screenWidth, ResourceManager.screenHeight);
-        width = currentSmallerDimen;
+        width = Math.min(ResourceManager.screenWidth, ResourceManager.screenHeight);
         height = (int) (size[1] * ResourceManager.scale);
         scaledAdBorderTopBottomPadding = AD_BORDER_TOP_BOTTOM_PADDING * ResourceManager.scale;
 
@@ -221,12 +218,6 @@ public class MyBannerAd implements MMAdView.MMAdListener {
         // Each child gets the parent's measured size so the ad content fills the view.
         for (int i = 0; i < myAdView.getChildCount(); i++) {
             View childView = myAdView.getChildAt(i);
-
-            if (childView instanceof ImageView) {
-                childView = (ImageView) childView;
-            } else if (childView instanceof WebView) {
-                childView = (WebView) childView;
-            }
 
             ViewGroup.LayoutParams childParams = childView.getLayoutParams();
             childParams.width = myAdView.getWidth();

@@ -34,8 +34,8 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
 	/**
 	 * Both flags follow MASTER_DEBUG and are compile-time false while it is false.
 	 */
-	public static final boolean ENABLE_TESTING_FEATURES = MASTER_DEBUG ? true : false;
-	public static final boolean SHOW_DRAW_CALLS = MASTER_DEBUG ? true : false;
+	public static final boolean ENABLE_TESTING_FEATURES = MASTER_DEBUG;
+	public static final boolean SHOW_DRAW_CALLS = MASTER_DEBUG;
 
 	public static final String PRO_PACKAGE_NAME = "com.elvodex.livewallpaper.africansunset";
 	public static final String LITE_PACKAGE_NAME = PRO_PACKAGE_NAME + ".lite";
@@ -65,7 +65,7 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
 		// activity is gone.
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
-		Preference choosePreference = (Preference)findPreference("choose_animals");
+		Preference choosePreference = findPreference("choose_animals");
 		choosePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -78,7 +78,7 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
 			}
 		});
 
-		Preference getMorePreference = (Preference)findPreference("get_more");
+		Preference getMorePreference = findPreference("get_more");
 		getMorePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {

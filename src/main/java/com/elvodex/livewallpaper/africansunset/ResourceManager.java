@@ -86,15 +86,15 @@ public class ResourceManager {
 			try {
 				Method getRawWidthHiddenMethod = Display.class.getMethod("getRawWidth");
 				Method getRawHeightHiddenMethod = Display.class.getMethod("getRawHeight");
-				int hiddenRawWidth = ((Integer) getRawWidthHiddenMethod.invoke(display)).intValue();
-				int hiddenRawHeight = ((Integer) getRawHeightHiddenMethod.invoke(display)).intValue();
+				int hiddenRawWidth = (Integer) getRawWidthHiddenMethod.invoke(display);
+				int hiddenRawHeight = (Integer) getRawHeightHiddenMethod.invoke(display);
 				screenWidth = hiddenRawWidth;
 				screenHeight = hiddenRawHeight;
 			} catch (Exception e) {
 				try {
 					Point size = new Point();
-					Method getSizeMethod = display.getClass().getMethod("getSize", new Class[] { Point.class });
-					getSizeMethod.invoke(display, new Object[] { size });
+					Method getSizeMethod = display.getClass().getMethod("getSize", Point.class);
+					getSizeMethod.invoke(display, size);
 					screenWidth = size.x;
 					screenHeight = size.y;
 				} catch (Exception ex) {
@@ -114,8 +114,8 @@ public class ResourceManager {
 				Point outSmallestSize = new Point();
 				Point outLargestSize = new Point();
 				Method getCurrentSizeRangeMethod = display.getClass().getMethod("getCurrentSizeRange",
-						new Class[] { Point.class, Point.class });
-				getCurrentSizeRangeMethod.invoke(display, new Object[] { outSmallestSize, outLargestSize });
+						Point.class, Point.class);
+				getCurrentSizeRangeMethod.invoke(display, outSmallestSize, outLargestSize);
 				smallestScreenWidth = outSmallestSize.x;
 				smallestScreenHeight = outSmallestSize.y;
 				largestScreenWidth = outLargestSize.x;
@@ -262,11 +262,7 @@ public class ResourceManager {
 		int[] size = getBitmapSize(resId);
 		int newWidth = (int) (size[0] * scaleValue);
 		int newHeight = (int) (size[1] * scaleValue);
-		int bmWidth;
-		int bmHeight;
-		bmWidth = newWidth;
-		bmHeight = newHeight;
-		Bitmap retBitmap = Bitmap.createBitmap(bmWidth, bmHeight, config);
+		Bitmap retBitmap = Bitmap.createBitmap(newWidth, newHeight, config);
 
 		float scaleX = (float) newWidth / (float) source.getWidth();
 		float scaleY = (float) newHeight / (float) source.getHeight();

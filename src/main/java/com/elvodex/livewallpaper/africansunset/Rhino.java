@@ -71,9 +71,9 @@ public class Rhino extends Sprite {
 		case MOVING_LEFT:
 			// Frames are mirrored only for leftward travel. The baby is mirrored about its own
 			// unscaled centre, then scaled about the same point so it stays centred there.
-			matrix.postScale((float) -1.0f, (float) 1.0f, getCenterX(), getCenterY());
+			matrix.postScale(-1.0f, 1.0f, getCenterX(), getCenterY());
 
-			babyMatrix.postScale((float) -1.0f, (float) 1.0f, left + offset + babyXOffset + (width / 2), top + babyYOffset
+			babyMatrix.postScale(-1.0f, 1.0f, left + offset + babyXOffset + (width / 2), top + babyYOffset
 					+ (height / 2));
 			if (isPastLeftSceneEdge()) {
 				active = false;
@@ -87,7 +87,7 @@ public class Rhino extends Sprite {
 			}
 			break;
 		}
-		babyMatrix.postScale((float) 0.4f, (float) 0.4f, left + offset + babyXOffset + (width / 2), top + babyYOffset + (height / 2));
+		babyMatrix.postScale(0.4f, 0.4f, left + offset + babyXOffset + (width / 2), top + babyYOffset + (height / 2));
 
 	}
 

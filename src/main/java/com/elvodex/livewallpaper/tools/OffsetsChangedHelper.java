@@ -190,8 +190,7 @@ public class OffsetsChangedHelper {
 	 * @return difference between mBaseOffsetX and the targetOffset
 	 */
 	public float getBaseDeltaX() {
-		final float d = mTargetOffsetX - mBaseOffsetX;
-		return d;
+		return mTargetOffsetX - mBaseOffsetX;
 	}
 
 	/**
