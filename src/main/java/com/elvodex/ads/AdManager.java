@@ -96,8 +96,6 @@ public class AdManager implements IAdListener {
 
     public void onPreferenceChanged(String key) {
         shouldShowAds = AdPrefs.shouldShowAds();
-        if (shouldShowAds) {
-        }
 
         liveBannerAd.onPreferenceChanged(key);
         mLiveBannerAdSprite.onPreferenceChanged(key);

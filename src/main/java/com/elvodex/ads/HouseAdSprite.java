@@ -29,8 +29,6 @@ public class HouseAdSprite extends Sprite implements IAdListener {
 
     @Override
     public void draw(Canvas c, float xOffset) {
-        if (visible && isShowing()) {
-        }
     }
 
     @Override

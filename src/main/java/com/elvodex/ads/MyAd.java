@@ -63,8 +63,5 @@ public class MyAd {
     }
 
     public void log() {
-        if (nextDisplayTime - System.currentTimeMillis() >= 0L) {
-        }
-
     }
 }

@@ -255,10 +255,7 @@ public class LiveWallpaperService extends WallpaperService
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				if (mAdManager.handleTouch(event))
-				{
-
-				}
+				mAdManager.handleTouch(event);
 			}
 		}
 
