@@ -32,9 +32,9 @@ public class MyInterstitialAd {
                 // When caching fails, nothing is logged, stamped or shown.
                 if (success) {
                     FlurryUtils.logEvent("live_wallpaper_preview_interstitial_ad_shown");
-                    // Slot 3 gets the show time before display, so the timestamp is written only
-                    // for ads that actually cached.
-                    AdPrefs.setLastAdShownMillis(3, System.currentTimeMillis());
+                    // The interstitial's slot gets the show time before display, so the timestamp is
+                    // written only for ads that actually cached.
+                    AdPrefs.setLastAdShownMillis(AdPrefs.TYPE_LIVE_INTERSTITIAL, System.currentTimeMillis());
                     adview.display();
                 }
             }

@@ -58,7 +58,7 @@ public class LaunchActivity extends Activity
 		}
 
 		// Go directly to live wallpaper
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			try
 			{
@@ -113,7 +113,7 @@ public class LaunchActivity extends Activity
 	{
 		Intent intent = new Intent();
 
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			ComponentName baseLiveWallpaperComponentName = new ComponentName(context, MAIN_LW_CLASS);
 			intent.setAction(MY_ACTION_CHANGE_LIVE_WALLPAPER);

@@ -82,7 +82,7 @@ public class ResourceManager {
 	private static void calculateMinMaxValues(Display display) {
 		// Raw size is tried first through reflection, then getSize, then display metrics. These
 		// values only feed the size-range fallback below, because they are overwritten afterwards.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			try {
 				Method getRawWidthHiddenMethod = Display.class.getMethod("getRawWidth");
 				Method getRawHeightHiddenMethod = Display.class.getMethod("getRawHeight");
@@ -109,7 +109,7 @@ public class ResourceManager {
 			screenHeight = resources.getDisplayMetrics().heightPixels;
 		}
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				Point outSmallestSize = new Point();
 				Point outLargestSize = new Point();
