@@ -263,7 +263,7 @@ public class MyBannerAd implements MMAdView.MMAdListener {
         }
     }
 
-    public void removeadListener(MMAdView.MMAdListener adListener) {
+    public void removeAdListener(MMAdView.MMAdListener adListener) {
         if (adListener != null) {
             mAdListeners.remove(adListener);
         }

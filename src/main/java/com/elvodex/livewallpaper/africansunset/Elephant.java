@@ -53,7 +53,7 @@ public class Elephant extends Sprite
 
     }
     
-    Runnable startFlyingRunnable = new Runnable() 
+    Runnable startWalkingRunnable = new Runnable() 
     {    
 	@Override
 	public void run() 
@@ -103,7 +103,7 @@ public class Elephant extends Sprite
 		    {
 			active = false;
 			
-			rescheduleFlying();
+			rescheduleWalking();
 		    }
 		break;
 		
@@ -112,7 +112,7 @@ public class Elephant extends Sprite
 		    {
 			active = false;
 			
-			rescheduleFlying();
+			rescheduleWalking();
 		    }
 		break;
 	}
@@ -167,11 +167,11 @@ public class Elephant extends Sprite
 	return beyond;
     }
     
-    private void rescheduleFlying()
+    private void rescheduleWalking()
     {
-	handler.removeCallbacks(startFlyingRunnable);
+	handler.removeCallbacks(startWalkingRunnable);
 	// The next pass starts 2000–11999 ms later; removing first keeps a single restart pending.
-	handler.postDelayed(startFlyingRunnable, gen.nextInt(10000) + 2000);
+	handler.postDelayed(startWalkingRunnable, gen.nextInt(10000) + 2000);
     }
 
     @Override

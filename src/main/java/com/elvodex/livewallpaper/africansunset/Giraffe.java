@@ -55,7 +55,7 @@ public class Giraffe extends Sprite
 
     }
     
-    Runnable startFlyingRunnable = new Runnable() 
+    Runnable startWalkingRunnable = new Runnable() 
     {    
 	@Override
 	public void run() 
@@ -105,7 +105,7 @@ public class Giraffe extends Sprite
 		    {
 			active = false;
 			
-			rescheduleFlying();
+			rescheduleWalking();
 		    }
 		break;
 		
@@ -114,7 +114,7 @@ public class Giraffe extends Sprite
 		    {
 			active = false;
 			
-			rescheduleFlying();
+			rescheduleWalking();
 		    }
 		break;
 	}
@@ -169,11 +169,11 @@ public class Giraffe extends Sprite
 	return beyond;
     }
     
-    private void rescheduleFlying()
+    private void rescheduleWalking()
     {
-	handler.removeCallbacks(startFlyingRunnable);
+	handler.removeCallbacks(startWalkingRunnable);
 	// The next pass starts 2000–11999 ms later; removing first keeps a single restart pending.
-	handler.postDelayed(startFlyingRunnable, gen.nextInt(10000) + 2000);
+	handler.postDelayed(startWalkingRunnable, gen.nextInt(10000) + 2000);
     }
 
     @Override

@@ -77,13 +77,13 @@ public class Rhino extends Sprite {
 					+ (height / 2));
 			if (isPastLeftSceneEdge()) {
 				active = false;
-				rescheduleFlying();
+				rescheduleWalking();
 			}
 			break;
 		case MOVING_RIGHT:
 			if (isPastRightSceneEdge()) {
 				active = false;
-				rescheduleFlying();
+				rescheduleWalking();
 			}
 			break;
 		}
@@ -113,14 +113,14 @@ public class Rhino extends Sprite {
 		return past;
 	}
 
-	private void rescheduleFlying() {
+	private void rescheduleWalking() {
 		// Removing the pending run first keeps at most one restart queued. The delay is 2000 to
 		// 11999 ms.
-		handler.removeCallbacks(startFlyingRunnable);
-		handler.postDelayed(startFlyingRunnable, gen.nextInt(10000) + 2000);
+		handler.removeCallbacks(startWalkingRunnable);
+		handler.postDelayed(startWalkingRunnable, gen.nextInt(10000) + 2000);
 	}
 
-	Runnable startFlyingRunnable = new Runnable() {
+	Runnable startWalkingRunnable = new Runnable() {
 
 		@Override
 		public void run() {

@@ -65,13 +65,13 @@ public class Wildebeest extends Sprite {
 
             if (isPastLeftSceneEdge()) {
                 active = false;
-                rescheduleFlying();
+                rescheduleWalking();
             }
             break;
         case MOVING_RIGHT:
             if (isPastRightSceneEdge()) {
                 active = false;
-                rescheduleFlying();
+                rescheduleWalking();
             }
             break;
         }
@@ -96,9 +96,9 @@ public class Wildebeest extends Sprite {
         }
     }
 
-    private void rescheduleFlying() {
-        handler.removeCallbacks(startFlyingRunnable);
-        handler.postDelayed(startFlyingRunnable, gen.nextInt(10000) + 2000);
+    private void rescheduleWalking() {
+        handler.removeCallbacks(startWalkingRunnable);
+        handler.postDelayed(startWalkingRunnable, gen.nextInt(10000) + 2000);
     }
 
     float babyXOffset;
@@ -147,7 +147,7 @@ public class Wildebeest extends Sprite {
         }
     }
 
-    Runnable startFlyingRunnable = new Runnable() {
+    Runnable startWalkingRunnable = new Runnable() {
         @Override
         public void run() {
             active = true;
